@@ -1,0 +1,88 @@
+package com.alvara.xiandaojia.web;
+
+import android.util.Base64;
+import android.webkit.JavascriptInterface;
+
+public class MSWLJavascriptInterface {
+
+    private OnJavascriptInterfaceCallBack onJavascriptInterfaceCallBack;
+
+    public void setOnJavascriptInterfaceCallBack(OnJavascriptInterfaceCallBack onJavascriptInterfaceCallBack) {
+        this.onJavascriptInterfaceCallBack = onJavascriptInterfaceCallBack;
+    }
+
+    @JavascriptInterface
+    public void sendToken(String token) {
+        if (onJavascriptInterfaceCallBack != null){
+            onJavascriptInterfaceCallBack.reqSendToken(token);
+        }
+    }
+
+
+    @JavascriptInterface
+    public void wxpay(String data){
+        if (onJavascriptInterfaceCallBack != null){
+            onJavascriptInterfaceCallBack.reqWxPay(data);
+        }
+    }
+
+    @JavascriptInterface
+    public void share(String title, String repeat, String url,int type){
+        if (onJavascriptInterfaceCallBack != null){
+            onJavascriptInterfaceCallBack.reqWxShare(title,repeat,url,type);
+        }
+    }
+
+    @JavascriptInterface
+    public void login(){
+        if (onJavascriptInterfaceCallBack != null){
+            onJavascriptInterfaceCallBack.reqWxLogin();
+        }
+    }
+
+
+    @JavascriptInterface
+    public void startOtherActivity(String className,boolean isFinish,String data){
+        if (onJavascriptInterfaceCallBack != null){
+            onJavascriptInterfaceCallBack.reqStartOtherActivity(className,isFinish,data);
+        }
+    }
+
+    @JavascriptInterface
+    public void updateFile(String mode){
+        if (onJavascriptInterfaceCallBack != null){
+            onJavascriptInterfaceCallBack.reqPhotoPicker(mode);
+        }
+    }
+
+    /**
+     * 响应点击通知
+     */
+    public static String responseNotificationCallback(String data){
+        return "javascript:notificationOnClick("+data+")";
+    }
+
+    public static String responseWeChatPay(int code){
+        String code1 = "javascript:wxpayCallback("+code+")" ;
+        return code1;
+    }
+
+    public static String responseFileData(String data){
+        return  "javascript:getFileData(\""+ Base64.encodeToString(data.getBytes(),Base64.DEFAULT)+"\")" ;
+    }
+
+    public interface OnJavascriptInterfaceCallBack{
+
+        void reqSendToken(String token);
+
+        void reqWxShare(String title, String content, String url, int scene);
+
+        void reqWxPay(String payData);
+
+        void reqWxLogin();
+
+        void reqPhotoPicker(String mode);
+
+        void reqStartOtherActivity(String className,boolean isFinish,String data);
+    }
+}
