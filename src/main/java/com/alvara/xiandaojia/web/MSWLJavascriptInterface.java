@@ -67,8 +67,12 @@ public class MSWLJavascriptInterface {
         return code1;
     }
 
-    public static String responseFileData(String data){
-        return  "javascript:getFileData(\""+ Base64.encodeToString(data.getBytes(),Base64.DEFAULT)+"\")" ;
+    public static String responseWeChatLogin(String code){
+        return "javascript:wxLoginCallback(\""+code+"\")";
+    }
+
+    public static String responseFileData(byte[] data){
+        return  "javascript:getFileData(\""+ Base64.encodeToString(data,Base64.NO_WRAP)+"\")" ;
     }
 
     public interface OnJavascriptInterfaceCallBack{
