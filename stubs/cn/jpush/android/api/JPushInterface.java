@@ -8,6 +8,9 @@ import android.content.Context;
 
 public class JPushInterface {
 
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     private static boolean debugMode;
     private static Context context;
     private static String alias;

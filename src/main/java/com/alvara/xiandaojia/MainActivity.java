@@ -38,6 +38,7 @@ public class MainActivity extends BaseActivity implements MSWLJavascriptInterfac
     private WebView webView;
     private IWXAPI api;
     private String photoMode;
+    private String notification;
 
     @Override
     protected int setLayoutResourceID() {
@@ -49,7 +50,17 @@ public class MainActivity extends BaseActivity implements MSWLJavascriptInterfac
         webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // With a WebViewClient set, links open inside the WebView rather than in a browser.
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // A notification that opened this screen waits for the page to load.
+                if (notification != null) {
+                    view.loadUrl(MSWLJavascriptInterface.responseNotificationCallback(notification));
+                    notification = null;
+                }
+            }
+        });
+        notification = getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA);
         MSWLJavascriptInterface javascriptInterface = new MSWLJavascriptInterface();
         javascriptInterface.setOnJavascriptInterfaceCallBack(this);
         webView.addJavascriptInterface(javascriptInterface, "android");
@@ -69,6 +80,15 @@ public class MainActivity extends BaseActivity implements MSWLJavascriptInterfac
     private void loadShop() {
         String url = UserDefaultUtils.getValue(mContext, "url");
         webView.loadUrl(StringUtil.isEmpty(url) ? "http://shop.example/#/" : url);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+        if (extras != null) {
+            webView.loadUrl(MSWLJavascriptInterface.responseNotificationCallback(extras));
+        }
     }
 
     @Override

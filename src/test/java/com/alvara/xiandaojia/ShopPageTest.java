@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
@@ -69,5 +73,26 @@ public class ShopPageTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void tappedNotificationReachesPage() {
+        String extras = "{\"id\":\"7\"}";
+        context.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(extras, started.getStringExtra(JPushInterface.EXTRA_EXTRA));
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started).setup();
+        WebView page = webView(controller.get());
+        ShadowWebView web = shadowOf(page);
+        assertEquals("http://shop.example/#/", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(page, web.getLastLoadedUrl());
+        assertEquals("javascript:notificationOnClick(" + extras + ")", web.getLastLoadedUrl());
+
+        controller.newIntent(new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        assertEquals("javascript:notificationOnClick({})", web.getLastLoadedUrl());
     }
 }
