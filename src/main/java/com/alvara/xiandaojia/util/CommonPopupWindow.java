@@ -2,7 +2,6 @@ package com.alvara.xiandaojia.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,8 +45,7 @@ public class CommonPopupWindow extends PopupWindow {
         }
 
         public Builder setView(View view, int layoutResId) {
-            popupWindow.setContentView(view != null ? view
-                    : LayoutInflater.from(popupWindow.context).inflate(layoutResId, null));
+            popupWindow.setContentView(view);
             return this;
         }
 
