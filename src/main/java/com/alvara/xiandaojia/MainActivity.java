@@ -34,10 +34,10 @@ public class MainActivity extends BaseActivity implements MSWLJavascriptInterfac
 
     private static final String TAG = "MainActivity";
     private static final int REQUEST_OTHER_ACTIVITY = 1;
-    private static final int REQUEST_PHOTO = 2;
+    private static final int REQUEST_CAMERA = 2;
+    private static final int REQUEST_GALLERY = 3;
     private WebView webView;
     private IWXAPI api;
-    private String photoMode;
     private String notification;
 
     @Override
@@ -146,10 +146,11 @@ public class MainActivity extends BaseActivity implements MSWLJavascriptInterfac
     @Override
     public void reqPhotoPicker(String mode) {
         runOnUiThread(() -> {
-            photoMode = mode;
-            Intent intent = "camera".equals(mode) ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    : new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-            startActivityForResult(intent, REQUEST_PHOTO);
+            if ("camera".equals(mode)) {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+            } else {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_GALLERY);
+            }
         });
     }
 
@@ -177,9 +178,9 @@ public class MainActivity extends BaseActivity implements MSWLJavascriptInterfac
         if (requestCode == REQUEST_OTHER_ACTIVITY) {
             // NetConfigActivity answers RESULT_OK once it saved a new address.
             loadShop();
-        } else if (requestCode == REQUEST_PHOTO && data != null) {
+        } else if ((requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY) && data != null) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            if ("camera".equals(photoMode)) {
+            if (requestCode == REQUEST_CAMERA) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             } else {
