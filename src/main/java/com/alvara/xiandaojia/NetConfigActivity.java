@@ -22,7 +22,9 @@ public class NetConfigActivity extends BaseActivity {
         }
         setNavigationTitle("配置");
 
-        etUrl.setText("http://shop.example/#/");
+        if (StringUtil.isEmpty(url)) {
+            etUrl.setText("http://shop.example/#/");
+        }
     }
 
     @Override

@@ -104,6 +104,8 @@ public class AppScreensTest {
         assertEquals("http://test.example/", UserDefaultUtils.getValue(context, "url"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        activity = Robolectric.buildActivity(NetConfigActivity.class).setup().get();
+        assertEquals("http://test.example/", ((EditText) activity.findViewById(R.id.et_url)).getText().toString());
     }
 
     @Test
