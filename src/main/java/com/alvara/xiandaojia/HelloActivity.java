@@ -53,4 +53,10 @@ public class HelloActivity extends AppCompatActivity {
         tvVersion.setText("V:"+AppUtils.getVerName(this));
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

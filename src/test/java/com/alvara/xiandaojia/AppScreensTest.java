@@ -74,6 +74,13 @@ public class AppScreensTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensNothing() {
+        Activity hello = Robolectric.buildActivity(HelloActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(hello).getNextStartedActivity());
+    }
+
+    @Test
     public void reloadStaysOfflineThenOpensShop() {
         setOnline(false);
         Activity activity = Robolectric.buildActivity(UnconnectedActivity.class).setup().get();
