@@ -18,6 +18,7 @@ import com.alvara.xiandaojia.util.UserDefaultUtils;
 import com.alvara.xiandaojia.web.MSWLJavascriptInterface;
 import com.alvara.xiandaojia.wxapi.WXEntryActivity;
 import com.alvara.xiandaojia.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -122,6 +123,11 @@ public class BridgeTest {
         controller.pause().newIntent(back).resume();
         assertEquals("javascript:wxLoginCallback(\"code-1\")", web.getLastLoadedUrl());
         assertEquals("", WXEntryActivity.WxCode);
+
+        entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -61,9 +61,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.e(TAG, "onResp: 失败");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.e(TAG, "onResp: 关闭");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 Log.e(TAG, "onResp: 成功");
@@ -112,6 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             default:
                 Log.e(TAG, "onResp: 未知");
                 //未知
+                finish();
                 break;
         }
 
