@@ -66,6 +66,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				finish();
 				break;
 			default:
+				wx = false;
+				type = 2;
+				finish();
 		}
 	}
 }
