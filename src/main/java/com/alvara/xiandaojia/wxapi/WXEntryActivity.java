@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx);
-        DialogHelper.setWindows(WXEntryActivity.this, 1.0, 1.0, 1);
+        DialogHelper.setWindows(WXEntryActivity.this, 1.0, 1.0, Gravity.CENTER_HORIZONTAL);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         api.handleIntent(getIntent(),this);
@@ -70,28 +70,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 Log.e(TAG, "onResp: 成功");
                 Log.e(TAG, "onResp: "+baseResp.getType());
-                if (baseResp.getType() == 19) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                     //从小程序回调回来的
-                    WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
-                    String extraData =launchMiniProResp.extMsg;
                     finish();
                 }
 
-                if (baseResp.getType() == 0) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_UNKNOWN) {
 
                     startActivity(new Intent(WXEntryActivity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 }
 
 
-                if (baseResp.getType() == 2) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     Toast.makeText(WXEntryActivity.this, "分享完毕", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(WXEntryActivity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 }
-                baseResp.getType();
-                baseResp.getType();
-                if (baseResp.getType() == 25) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
                     startActivity(new Intent(WXEntryActivity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 }
@@ -99,10 +95,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
 
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     /*保存Code*/
-                    String code = ((SendAuth.Resp) baseResp).code;
-                    WxCode = code;
+                    WxCode = ((SendAuth.Resp) baseResp).code;
                     startActivity(new Intent(WXEntryActivity.this,MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     //无需处理。成功
                     finish();

@@ -48,18 +48,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.e(TAG, "onPayFinish, errCode = " + resp.errCode);
 
 		switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				wx = true;
 				type = 1;
 				finish();
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				wx = false;
 				type = 2;
 				Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				wx = false;
 				type = 3;
 				Toast.makeText(this, "取消支付", Toast.LENGTH_SHORT).show();
