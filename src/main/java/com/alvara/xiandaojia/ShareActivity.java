@@ -23,10 +23,10 @@ public class ShareActivity extends AppCompatActivity {
     private LinearLayout activitySharePengyouquan;
     private IWXAPI api;
     /**
-     * Passed as req.scene: 0 and 1 match SendMessageToWX.Req.WXSceneSession and WXSceneTimeline.
+     * Passed as req.scene.
      */
-    private int haoyou = 0;
-    private int pengyouquan = 1;
+    private int haoyou = SendMessageToWX.Req.WXSceneSession;
+    private int pengyouquan = SendMessageToWX.Req.WXSceneTimeline;
     private String url = "";
     private String description = "";
     private String title = "";
@@ -45,9 +45,9 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private void assignViews() {
-        view = (View) findViewById(R.id.view);
-        activityShareWx = (LinearLayout) findViewById(R.id.activity_share_wx);
-        activitySharePengyouquan = (LinearLayout) findViewById(R.id.activity_share_pengyouquan);
+        view = findViewById(R.id.view);
+        activityShareWx = findViewById(R.id.activity_share_wx);
+        activitySharePengyouquan = findViewById(R.id.activity_share_pengyouquan);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // 将该app注册到微信
         api.registerApp("YOUR_WECHAT_APP_ID");
@@ -70,14 +70,14 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void sendToWX(int id, String title, String description) {
         Log.e(TAG, "sendToWX: "+url);
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = url;
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = title;
-        localWXMediaMessage.description = description;
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = url;
+        WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
+        mediaMessage.title = title;
+        mediaMessage.description = description;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
-        req.message = localWXMediaMessage;
+        req.message = mediaMessage;
         req.scene = id;
         api.sendReq(req);
         // The screen closes right after sendReq and does not wait for a result from the send.
