@@ -27,9 +27,9 @@ public class MSWLJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void share(String title, String repeat, String url,int type){
+    public void share(String title, String content, String url,int scene){
         if (onJavascriptInterfaceCallBack != null){
-            onJavascriptInterfaceCallBack.reqWxShare(title,repeat,url,type);
+            onJavascriptInterfaceCallBack.reqWxShare(title,content,url,scene);
         }
     }
 
@@ -63,8 +63,7 @@ public class MSWLJavascriptInterface {
     }
 
     public static String responseWeChatPay(int code){
-        String code1 = "javascript:wxpayCallback("+code+")" ;
-        return code1;
+        return "javascript:wxpayCallback("+code+")" ;
     }
 
     public static String responseWeChatLogin(String code){
