@@ -27,16 +27,16 @@ public class AppPrivacyPolicyViewLogic {
     private View vContainer, vPop;
 
     private Context context;
-    private TextView tvLinek;
+    private TextView tvLink;
 
     public AppPrivacyPolicyViewLogic(final Context context, View vContainer) {
         this.context = context;
         this.vContainer = vContainer;
         vPop = LayoutInflater.from(context).inflate(R.layout.layout_pop_policy, null);
-        tvLinek = vPop.findViewById(R.id.tv_link);
+        tvLink = vPop.findViewById(R.id.tv_link);
 
-        tvLinek.setText(Html.fromHtml("感谢您对鲜到家一直以来的信任！我们更新了<a href=\"https://policy.example/agreement\">《用户协议》</a>与<a href=\"https://policy.example/privacy\">《隐私政策》</a>，特向您说明如下："));
-        textHtmlClick(context,tvLinek);
+        tvLink.setText(Html.fromHtml("感谢您对鲜到家一直以来的信任！我们更新了<a href=\"https://policy.example/agreement\">《用户协议》</a>与<a href=\"https://policy.example/privacy\">《隐私政策》</a>，特向您说明如下："));
+        textHtmlClick(context,tvLink);
         vPop.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
