@@ -1,6 +1,7 @@
 package com.alvara.xiandaojia;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -90,8 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void clearNavigationBgColor() {
         LinearLayout linearLayout = findViewById(R.id.layout_navigation);
         if (linearLayout != null) {
-            // ARGB 0x00 means alpha 0, which is fully transparent.
-            linearLayout.setBackgroundColor(0x00);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
